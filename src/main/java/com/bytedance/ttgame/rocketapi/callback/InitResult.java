@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.rocketapi.callback;
+
+/**
+ * Result of a successful SDK init.
+ */
+public class InitResult {
+}
