@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.channelapi;
+
+/**
+ * Result of a channel payment.
+ */
+public class ChannelPayResult {
+}
