@@ -37,5 +37,9 @@ public class SdkConfig {
     /** Share part of the SDK config. */
     public static class ShareConfig {
         public boolean enable;
+        /** Titles the share sheet. */
+        public String appName;
+        /** The keys of the share channels' own SDKs, by channel name (such as "douyin"). */
+        public java.util.Map<String, String> channelKeys;
     }
 }

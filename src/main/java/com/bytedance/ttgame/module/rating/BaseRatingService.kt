@@ -146,7 +146,7 @@ abstract class BaseRatingService : IReleasable, IRatingService {
                         override fun onResult(status: Int, errInfo: String?) {
                             if (status == DIALOG_ENABLE) {
                                 PraiseDialogManager.getInstance()
-                                        .showDialog(activity.baseContext, praiseEventFrom)
+                                        .showDialog(activity, praiseEventFrom)
                             }
                         }
 

@@ -87,7 +87,7 @@ public class MediaUploadModule implements BaseModule {
                 if (!TextUtils.isEmpty(uploadImageResult.getMessage())) {
                     BaseModule.add(jsonObject, "message", uploadImageResult.getMessage());
                 }
-                if (!TextUtils.isEmpty(uploadImageResult.getMessage())) {
+                if (!TextUtils.isEmpty(uploadImageResult.getReviewResult())) {
                     BaseModule.add(jsonObject, "reviewResult", uploadImageResult.getReviewResult());
                 }
                 BaseModule.add(jsonObject, "taskId", taskId);

@@ -18,10 +18,8 @@ public class UnityPushCallback implements IPushCallback {
     /** Event carrying a push: "pushUrl" and "extraPushInfo", each left out when absent. */
     private static final String EVENT_RECEIVED_PUSH = "onReceivedPush";
 
-    private final Context mContext;
-
+    /** The context is not needed to reach the game: events go through UNBridge. */
     public UnityPushCallback(Context context) {
-        this.mContext = context;
         UNBridge.registerEvent(EVENT_RECEIVED_PUSH);
     }
 

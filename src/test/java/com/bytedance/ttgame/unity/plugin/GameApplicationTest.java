@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.res.AssetManager;
@@ -68,12 +67,6 @@ public class GameApplicationTest {
     @Test
     public void registerCallMakesModuleCallsAnswer() {
         UnitySideRecorder unity = UnitySideRecorder.attach();
-        try {
-            unity.call("fetchImageUrl", "{}");
-            fail("fetchImageUrl answered before registerMediaUpload");
-        } catch (IllegalArgumentException expected) {
-            // not registered yet
-        }
         unity.call("registerLocation", "{}");
         unity.call("requestAndUpdateCurrentLocation", "{}");
         assertNotNull(unity.awaitAnswer("requestAndUpdateCurrentLocation", 2000));

@@ -4,12 +4,12 @@ import com.bytedance.news.common.settings.api.SettingsData;
 import com.bytedance.services.apm.api.IEnsure;
 import com.google.gson.Gson;
 
-import apm.main.AppEnv;
+import apm.main.AppContext;
 import apm.main.ExposedManager;
 import apm.main.InstanceCreator;
-import apm.main.OneSpState;
 import apm.main.Services;
-import apm.main.SettingsManager;
+import apm.main.SettingsLoader;
+import apm.main.SettingsPrefs;
 import apm.main.SettingsStorage;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,7 +55,7 @@ public class RatingSettings$$Impl implements RatingSettings {
 
     public RatingSettings$$Impl(SettingsStorage storage) {
         mStorage = storage;
-        mExposedManager = ExposedManager.getInstance(AppEnv.getContext());
+        mExposedManager = ExposedManager.getInstance(AppContext.getContext());
         iEnsure = Services.getService(IEnsure.class);
     }
 
@@ -63,15 +63,15 @@ public class RatingSettings$$Impl implements RatingSettings {
     public void updateSettings(SettingsData newSettings) {
 
         SettingsData settings = newSettings;
-        OneSpState oneSpState = OneSpState.getInstance(AppEnv.getContext());
+        SettingsPrefs oneSpState = SettingsPrefs.getInstance(AppContext.getContext());
         if (settings == null) {
-            // Version changed, so reload from SettingsManager. The new version is recorded unless
+            // Version changed, so reload from SettingsLoader. The new version is recorded unless
             // already exposed with nothing found, so that case is retried on the next call.
             if (VERSION != oneSpState.getVersion("Gsdk_rating_com.bytedance.ttgame.module.rating.settings.RatingSettings")) {
-                settings = SettingsManager.getInstance(AppEnv.getContext()).getSettingsData("gsdk_rating_channel");
+                settings = SettingsLoader.getInstance(AppContext.getContext()).loadSettingsData("gsdk_rating_channel");
                 try {
                     // 已曝光且没有本地数据时不更新版本
-                    if (!mExposedManager.isExposed() || settings != null) {
+                    if (!mExposedManager.isUseOneSpForAppSettings() || settings != null) {
                         oneSpState.setVersion("Gsdk_rating_com.bytedance.ttgame.module.rating.settings.RatingSettings", VERSION);
                     }
                 } catch (Throwable t) {
@@ -83,16 +83,16 @@ public class RatingSettings$$Impl implements RatingSettings {
                         iEnsure.ensureNotReachHere(t, "isUseOneSpForAppSettings error");
                     }
                 }
-            } else if (oneSpState.hasKey("Gsdk_rating_com.bytedance.ttgame.module.rating.settings.RatingSettings", "gsdk_rating_channel")) {
+            } else if (oneSpState.isOutdated("Gsdk_rating_com.bytedance.ttgame.module.rating.settings.RatingSettings", "gsdk_rating_channel")) {
                 //判断oneSP是否有数据
-                settings = SettingsManager.getInstance(AppEnv.getContext()).getSettingsData("gsdk_rating_channel");
+                settings = SettingsLoader.getInstance(AppContext.getContext()).loadSettingsData("gsdk_rating_channel");
             } else {
                 // Same version and no data in OneSp: after exposure, pull the data once and mark
                 // it migrated so later calls skip this.
                 try {
-                    if (null == settings && mExposedManager.isExposed() && !oneSpState.isMigrated("Gsdk_rating_com.bytedance.ttgame.module.rating.settings.RatingSettings")) {
-                        settings = SettingsManager.getInstance(AppEnv.getContext()).getSettingsData("gsdk_rating_channel");//做个迁移
-                        oneSpState.markMigrated("Gsdk_rating_com.bytedance.ttgame.module.rating.settings.RatingSettings");
+                    if (null == settings && mExposedManager.isUseOneSpForAppSettings() && !oneSpState.isOneSpLoaded("Gsdk_rating_com.bytedance.ttgame.module.rating.settings.RatingSettings")) {
+                        settings = SettingsLoader.getInstance(AppContext.getContext()).loadSettingsData("gsdk_rating_channel");//做个迁移
+                        oneSpState.markOneSpLoaded("Gsdk_rating_com.bytedance.ttgame.module.rating.settings.RatingSettings");
                     }
                 } catch (Throwable t) {
                     if (null != iEnsure) {

@@ -2,11 +2,11 @@ package com.bytedance.ttgame.module.rating.settings;
 
 import com.bytedance.news.common.settings.api.annotation.ISettings;
 
-import apm.main.SettingItem;
+import apm.main.SettingsItem;
 import apm.main.SettingsGroup;
 
 @SettingsGroup(
-    spName = "Gsdk_rating",
+    group = "Gsdk_rating",
     key = "gsdk_rating_channel"
 )
 public interface RatingSettings extends ISettings {
@@ -18,7 +18,7 @@ public interface RatingSettings extends ISettings {
     String KEY = "gsdk_rating_channel";
     String OWNER = "alex.lee";
 
-    @SettingItem(
+    @SettingsItem(
         key = "gsdk_rating_channel",
         owner = "alex.lee",
         desc = "国内好评弹窗需要显示的渠道"

@@ -107,6 +107,7 @@ public class ImModule implements BaseModule {
     public void loginIM(@UNBridgeParam("userID") long userID,
                         @UNBridgeParam("token") String token) {
         UNBridge.registerEvent(EVENT_LOGIN_IM);
+        UNBridge.registerEvent(EVENT_TOKEN_EXPIRED);
         IIMService imService = ComponentsHelper.getComponent(IIMService.class);
         imService.login(SdkCoreData.getInstance().getAppContext().getApplicationContext(), userID, token, new IMRequestListener<Long>() {
 
@@ -824,6 +825,7 @@ public class ImModule implements BaseModule {
     public String sendMessage(@UNBridgeParam("conversationId") String conversationId,
                             @UNBridgeParam("message") JSONObject msg) {
         UNBridge.registerEvent(EVENT_SEND_MESSAGE);
+        UNBridge.registerEvent(EVENT_MESSAGE_UPDATE);
         // The message is parsed before the id check, so the parse runs even for a call that is
         // then rejected.
         IMSendMessage sendMessage = GSON.fromJson(msg.toString(), IMSendMessage.class);

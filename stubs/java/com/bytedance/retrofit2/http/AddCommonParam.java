@@ -1,0 +1,15 @@
+// Stand-in for the retrofit2 network library's @AddCommonParam annotation: when the Boolean
+// argument is true, the common device parameters are added to the query.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AddCommonParam {
+}

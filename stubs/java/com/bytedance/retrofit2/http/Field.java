@@ -1,0 +1,17 @@
+// Stand-in for the retrofit2 network library's @Field annotation: the argument is sent as one form
+// field (skipped when null).
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Field {
+    /** Form field name. */
+    String value();
+}
