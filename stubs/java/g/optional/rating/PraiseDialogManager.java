@@ -2,6 +2,7 @@
 // show, and shows the praise dialog as an AlertDialog whose praise button opens the game's store page.
 package g.optional.rating;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
@@ -56,10 +57,15 @@ public final class PraiseDialogManager {
     }
 
     /**
-     * Shows the praise dialog on the context (an activity) on the main thread; from tells who
-     * asked, and goes with the dialog's events.
+     * Shows the praise dialog on the activity on the main thread; from tells who asked, and goes
+     * with the dialog's events. As on Android, where a dialog window needs an activity's window
+     * token, a context that is not an activity shows nothing.
      */
     public void showDialog(Context context, String from) {
+        if (!(context instanceof Activity)) {
+            Log.w(TAG, "praise dialog needs an activity, got " + context);
+            return;
+        }
         onMain(() -> new PraiseDialog(context, from).show());
     }
 

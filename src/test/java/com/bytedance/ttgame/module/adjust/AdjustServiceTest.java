@@ -80,6 +80,7 @@ public class AdjustServiceTest {
         String base = GsdkServer.start();
         List<SettingsData> updates = new CopyOnWriteArrayList<>();
         IndividualManager.obtainManager("firebase_coefficient").registerListener(updates::add, true);
+        // A purchase whose coefficient fetch fails is lost, and a later fetch must not log it.
         ChannelConstants.GSDK_SERVER_URL = base + "fail/503/";
         try {
             adjust.sendPayAnalyticsEvent(app, "purchase", 7f, "USD");
