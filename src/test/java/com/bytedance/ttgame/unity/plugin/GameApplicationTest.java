@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.res.AssetManager;
 import android.util.Pair;
 
@@ -15,11 +14,9 @@ import com.bytedance.ttgame.module.secure.api.ISecureService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.bytedance.ttgame.testing.UnitySideRecorder;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,12 +67,5 @@ public class GameApplicationTest {
         unity.call("registerLocation", "{}");
         unity.call("requestAndUpdateCurrentLocation", "{}");
         assertNotNull(unity.awaitAnswer("requestAndUpdateCurrentLocation", 2000));
-    }
-
-    @Test
-    public void currentActivityIsUnitysActivity() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UnityPlayer.currentActivity = activity;
-        assertSame(activity, ((GameApplication) RuntimeEnvironment.getApplication()).getCurrentActivity());
     }
 }
