@@ -20,6 +20,7 @@ import com.bytedance.news.common.settings.IndividualManager;
 import com.bytedance.ttgame.framework.module.spi.IReleasable;
 import com.bytedance.ttgame.framework.module.spi.ServiceManager;
 import com.bytedance.ttgame.module.rating.api.IRatingService;
+import com.bytedance.ttgame.module.rating.api.callback.CustomDialogManager;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.bytedance.ttgame.server.GsdkServer;
@@ -65,17 +66,16 @@ public class RatingServiceTest {
 
     /**
      * Calls showRatingView and returns the dialog it showed, or null. The settings manager tells
-     * main-thread listeners in registration order from one worker, so once a listener registered
-     * after the call hears an update, the service has handled its own.
+     * main-thread listeners in registration order, and the service registers its own last, so once
+     * a listener registered before the call hears the service's update, no request of it is left.
      */
     private AlertDialog show(boolean serverJudge) {
         int shown = ShadowDialog.getShownDialogs().size();
-        service.showRatingView(activity, () -> serverJudge);
         IndividualManager manager = IndividualManager.obtainManager("gsdk_rating_channel");
         boolean[] told = {false};
         SettingsListener listener = data -> told[0] = true;
         manager.registerListener(listener, true);
-        manager.updateSettings(true);
+        service.showRatingView(activity, () -> serverJudge);
         assertTrue(waitFor(() -> told[0], 5000));
         manager.unregisterListener(listener);
         idle();
@@ -89,12 +89,24 @@ public class RatingServiceTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    private static JSONObject lastEvent(String name) {
+        List<Pair<String, JSONObject>> events = AppLogNewUtils.getEvents();
+        Pair<String, JSONObject> last = events.get(events.size() - 1);
+        assertEquals(name, last.first);
+        return last.second;
+    }
+
     @Test
     public void praiseDialogShowsForListedChannel() {
         boolean[] heard = {false};
-        service.setCustomUICallback(() -> heard[0] = true);
-        assertTrue(show(false).isShowing());
+        service.setCustomUICallback(() -> {
+            heard[0] = true;
+            CustomDialogManager.getInstance().getIPraiseDialogCallback().onClose();
+        });
+        assertFalse(show(false).isShowing());
         assertTrue(heard[0]);
+        assertEquals("close", lastEvent("praise_dialog_click").optString("button"));
+        service.setCustomUICallback(() -> { });
 
         PraiseDialogManager.getInstance().setEnableStatus(0);
         assertNull(show(true));
@@ -127,10 +139,7 @@ public class RatingServiceTest {
     @Test
     public void praiseOpensListedMarketAndLogsAppAsSource() throws Exception {
         assertEquals("com.android.vending", praise(show(false)).getPackage());
-        List<Pair<String, JSONObject>> events = AppLogNewUtils.getEvents();
-        Pair<String, JSONObject> click = events.get(events.size() - 1);
-        assertEquals("praise_dialog_click", click.first);
-        assertEquals("1128", click.second.getString("from"));
+        assertEquals("1128", lastEvent("praise_dialog_click").getString("from"));
     }
 
     @Test

@@ -408,6 +408,7 @@ public class MemoryIMService implements IIMService {
             c.updatedTime = now();
             IMConversation dissolved = snapshot(c);
             tell(o -> o.onDissolveIMConversation(dissolved));
+            tellUpdate(c);
             opDone(listener, c);
         } catch (Failure f) {
             opFailed(listener, f);

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.unity.optional.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,8 @@ public class ImModuleTest {
     public void conversationIsManagedByItsOwner() throws Exception {
         login(31);
         String c = "{'conversationId':'" + create(2, 31, "[32,33]") + "'";
+        String in = "{'conversationDataSourceID':'" + call("initConversationDataSourceWithInboxes", "{'inboxes':[31]}") + "','index':0}";
+        assertFalse(json(call("conversationAtIndex", in)).getBoolean("isDissolved"));
         for (String key : new String[]{"name", "desc", "icon", "notice"}) {
             String setter = "set" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
             assertEquals(0, code(setter, c + ",'%s':'my %s'}", key, key));
@@ -99,6 +102,7 @@ public class ImModuleTest {
         assertEquals(0, code("deleteAllMessages", c + "}"));
         assertEquals(0, code("dismissConversation", c + "}"));
         assertTrue(json(call("getConversationWithID", c + "}")).getBoolean("isDissolved"));
+        assertTrue(json(call("conversationAtIndex", in)).getBoolean("isDissolved"));
         assertEquals(6, code("setName", c + ",'name':'again'}"));
         assertEquals(0, code("leaveConversation", c + "}"));
         assertNull(call("getConversationWithID", c + "}"));

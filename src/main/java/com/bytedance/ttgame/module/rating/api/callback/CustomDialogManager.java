@@ -21,4 +21,8 @@ public final class CustomDialogManager {
     public void setIPraiseDialogCallback(IPraiseDialogCallback callback) {
         praiseDialogCallback = callback;
     }
+
+    public IPraiseDialogCallback getIPraiseDialogCallback() {
+        return praiseDialogCallback;
+    }
 }
