@@ -120,15 +120,13 @@ public class AdjustService implements IAdjustService {
     @Override
     public void onEventWithAdjust(@Nullable String eventType, @Nullable String eventToken, @Nullable JSONObject jsonObject) {
         try {
-            // Each JSON value is cast to String. A number or boolean value throws, which is
-            // caught, so the whole event is not tracked. For example, {"level":"5"} is sent, but
-            // {"level":5} is dropped.
+            // Each JSON value is sent as its text, so {"level":"5"} and {"level":5} both send "5".
             AdjustEvent event = new AdjustEvent(eventToken);
             if (jsonObject != null) {
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String key = String.valueOf(keys.next());
-                    String value = (String) jsonObject.get(key);
+                    String value = String.valueOf(jsonObject.get(key));
                     event.addPartnerParameter(key, value);
                 }
             }

@@ -158,6 +158,8 @@ public class GPMMonitorService implements IGPMMonitorService {
                 JSONObject cloudSettings = data.getAppSettings();
                 String cloudRules = cloudSettings.getString(GsdkGPMSettings.KEY);
                 if (TextUtils.isEmpty(cloudRules)) {
+                    IndividualManager.obtainManager(SETTINGS_ID)
+                            .unregisterListener(mSettingsUpdateListener);
                     mCloudCallback.requestCloudFailed(-10012, "未配置云控画质等级规则");
                     return;
                 }

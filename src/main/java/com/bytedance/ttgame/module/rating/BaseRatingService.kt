@@ -130,12 +130,11 @@ abstract class BaseRatingService : IReleasable, IRatingService {
         IndividualManager.obtainManager(SETTINGS_ID).init(ActivityLazyConfig(activity))
 
         checkSettingsChannel { enable, marketPackage ->
+            // The listener is removed on the first answer, accepted or not, so later settings
+            // updates do not run this callback again.
+            IndividualManager.obtainManager(SETTINGS_ID)
+                    .unregisterListener(mSettingsUpdateListener)
             if (enable && checkMarket(activity, marketPackage)) {
-                // The listener is removed only once a channel is accepted. After a rejection it
-                // stays registered, and later settings updates run this callback again.
-                IndividualManager.obtainManager(SETTINGS_ID)
-                        .unregisterListener(mSettingsUpdateListener)
-
                 PraiseDialogController.getInstance().init(PraiseDialogConfigImpl(config), activity.application)
                 initMarket()
                 // When serverJudge is true, the server decides and the dialog opens only on

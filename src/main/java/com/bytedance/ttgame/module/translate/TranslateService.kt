@@ -32,7 +32,7 @@ class TranslateService : ITranslateService {
                 // the server's flags are negated to tell which texts need translation
                 val needTranslateResultList = translateResultList?.map { !it } ?: emptyList()
                 callback.onSuccess(needTranslateResultList)
-            } else if (response != null) {
+            } else if (response != null && response.body() != null) {
                 callback.onFail(response.body().code(), response.body().message())
             } else {
                 callback.onFail()
@@ -58,7 +58,7 @@ class TranslateService : ITranslateService {
                 val translateResultList = translateData?.items()
                 val translateModelList = translateResultList?.map { TranslateModel(it.originText(), it.targetText()) } ?: emptyList()
                 callback.onSuccess(translateModelList)
-            } else if (response != null) {
+            } else if (response != null && response.body() != null) {
                 callback.onFail(response.body().code(), response.body().message())
             } else {
                 callback.onFail()

@@ -57,9 +57,10 @@ public class AdjustServiceTest {
         adjust.onEventWithAdjust("level", "tok1", new JSONObject("{\"level\":\"5\"}"));
         adjust.onEventWithAdjust("level", "tok2", new JSONObject("{\"level\":5}"));
         List<AdjustEvent> events = Adjust.getTrackedEvents();
-        assertEquals(1, events.size());
+        assertEquals(2, events.size());
         assertEquals("tok1", events.get(0).getEventToken());
         assertEquals("5", events.get(0).getPartnerParameters().get("level"));
+        assertEquals("5", events.get(1).getPartnerParameters().get("level"));
 
         adjust.setPushToken("push-token", app);
         assertEquals("push-token", Adjust.getPushToken());

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.module.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +10,10 @@ import com.bytedance.news.common.settings.SettingsConfig;
 import com.bytedance.news.common.settings.api.SettingsData;
 import com.bytedance.ttgame.module.adjust.settings.AdjustSettings;
 import com.bytedance.ttgame.module.adjust.settings.AdjustSettingsRequestServiceImpl;
+import com.bytedance.ttgame.module.rating.settings.RatingSettingsRequestServiceImpl;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.server.GsdkServer;
+import com.bytedance.ttgame.testing.FixedAnswerServer;
 import com.bytedance.ttgame.testing.UnitySideRecorder;
 
 import apm.main.SettingsListener;
@@ -62,6 +65,18 @@ public class SettingsUpdateTest {
         ChannelConstants.GSDK_SERVER_URL = base + "fail/503/";
         try {
             assertNull(forcedUpdate());
+        } finally {
+            ChannelConstants.GSDK_SERVER_URL = base;
+        }
+    }
+
+    @Test
+    public void successWithoutPayloadIsAFailedResponse() throws Exception {
+        String base = ChannelConstants.GSDK_SERVER_URL;
+        try (FixedAnswerServer server = new FixedAnswerServer(200, "{\"code\":0,\"message\":\"success\"}")) {
+            ChannelConstants.GSDK_SERVER_URL = server.url();
+            assertFalse(new AdjustSettingsRequestServiceImpl().request().success);
+            assertFalse(new RatingSettingsRequestServiceImpl().request().success);
         } finally {
             ChannelConstants.GSDK_SERVER_URL = base;
         }

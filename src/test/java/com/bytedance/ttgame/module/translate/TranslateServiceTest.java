@@ -10,6 +10,7 @@ import com.bytedance.ttgame.module.translate.api.TranslateCallback;
 import com.bytedance.ttgame.module.translate.api.TranslateModel;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.server.GsdkServer;
+import com.bytedance.ttgame.testing.FixedAnswerServer;
 import com.bytedance.ttgame.testing.UnitySideRecorder;
 
 import org.junit.Before;
@@ -81,6 +82,22 @@ public class TranslateServiceTest {
             Answers detect = new Answers();
             service.needTranslate(new ArrayList<>(Arrays.asList("hello")), detect);
             assertEquals("4001 forced failure 4001", detect.await());
+        } finally {
+            ChannelConstants.GSDK_SERVER_URL = base;
+        }
+    }
+
+    @Test
+    public void httpErrorWithoutBodyReachesOnFail() throws Exception {
+        String base = ChannelConstants.GSDK_SERVER_URL;
+        try (FixedAnswerServer gateway = new FixedAnswerServer(502, "Bad Gateway")) {
+            ChannelConstants.GSDK_SERVER_URL = gateway.url();
+            Answers detect = new Answers();
+            service.needTranslate(new ArrayList<>(Arrays.asList("hello")), detect);
+            assertEquals("fail", detect.await());
+            Answers translate = new Answers();
+            service.translate(new ArrayList<>(Arrays.asList("hello")), translate);
+            assertEquals("fail", translate.await());
         } finally {
             ChannelConstants.GSDK_SERVER_URL = base;
         }

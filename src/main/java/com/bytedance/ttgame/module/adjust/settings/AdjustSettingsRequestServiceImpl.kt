@@ -30,10 +30,10 @@ class AdjustSettingsRequestServiceImpl : RequestService {
         }
 
         var response: Response
-        // Only a non-null body flagged as success is converted. Anything else yields success=false
-        // with no settings data.
+        // Only a non-null body flagged as success, with a payload, is converted. Anything else
+        // yields success=false with no settings data.
         if (settingsResponse != null && settingsResponse.isSuccess) {
-            response = constructSettingsData(settingsResponse)!!
+            response = constructSettingsData(settingsResponse) ?: Response().also { it.success = false }
         } else {
             response = Response()
             response.success = false

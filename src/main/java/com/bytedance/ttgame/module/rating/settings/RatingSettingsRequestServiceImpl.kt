@@ -51,11 +51,11 @@ class RatingSettingsRequestServiceImpl : RequestService {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // A transport error, an empty body or a false success flag yields a Response with success
-        // false instead of an exception.
+        // A transport error, an empty body, a false success flag or a missing payload yields a
+        // Response with success false instead of an exception.
         return if (settingsResponse == null || !settingsResponse.isSuccess) {
             Response().also { it.success = false }
-        } else constructSettingsData(settingsResponse)!!
+        } else constructSettingsData(settingsResponse) ?: Response().also { it.success = false }
     }
 
 }

@@ -68,7 +68,7 @@ public class DataSource {
         // The returned list is separate from conversationList, so later syncs leave the caller's
         // copy unchanged.
         List<IMConversation> list = new CopyOnWriteArrayList<>();
-        List<IMConversation> sdkList = ComponentsHelper.getComponent(IIMService.class).getConversationList(true);
+        List<IMConversation> sdkList = ComponentsHelper.getComponent(IIMService.class).getConversationList(sorted);
         List<IMConversation> sdkFilterList = new ArrayList<>();
         for (IMConversation conversation : sdkList) {
             // Cast to long so the boxed value is a Long. contains() uses equals, and a boxed

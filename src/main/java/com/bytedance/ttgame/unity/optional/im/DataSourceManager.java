@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class DataSourceManager {
     private static final String TAG = "ImDataSourceMgr";
-    private static DataSourceManager instance;
+    private static volatile DataSourceManager instance;
 
     /**
      * This reserved id always resolves to allDataSource and never goes through sDataSourceMaps.

@@ -732,8 +732,12 @@ public class ImModule implements BaseModule {
                 // Collections.reverse works in place, so the service's own lists are reordered
                 // too.
                 if(!imService.isReverseMessageOrder()){
-                    Collections.reverse(aList);
-                    Collections.reverse(aList1);
+                    if (aList != null) {
+                        Collections.reverse(aList);
+                    }
+                    if (aList1 != null) {
+                        Collections.reverse(aList1);
+                    }
                 }
                 HashMap map = new HashMap();
                 map.put("conversationId", aConversationId);
@@ -929,8 +933,8 @@ public class ImModule implements BaseModule {
                 Log.w("unity", "onSend:" + GSON.toJson(imgMsgSendData));
                 msgSendData = imgMsgSendData;
             }
-            // The listener first sends the send result, then a message update for the same
-            // conversation.
+            // The listener first sends the send result, then, when the service hands back the
+            // message, a message update for the same conversation.
             msgID = imService.sendMessage(conversationId, msgSendData, new MsgOpListener() {
                 @Override
                 public void onResult(MsgOpResult msgOpResult, IMMessage message) {
@@ -941,6 +945,9 @@ public class ImModule implements BaseModule {
                     }
                     ret.put("ret", convert(msgOpResult));
                     UNBridge.sendEvent(EVENT_SEND_MESSAGE, wrapAsJson(ret));
+                    if (message == null) {
+                        return;
+                    }
 
                     HashMap map = new HashMap();
                     map.put("conversationId", conversationId);
