@@ -59,9 +59,9 @@ public class GPMMonitorService implements IGPMMonitorService {
 
         // Each upload is sent to both monitors; a payload that is not valid JSON is logged and
         // dropped.
-        GPMMonitor.registerUploader(s -> {
+        GPMMonitor.registerUploader(payload -> {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(payload);
                 MonitorManager.INSTANCE.monitorCommonLog(GAME_SCENE, jsonObject);
                 SdkMonitorManager.INSTANCE.monitorCommonLog(GAME_SCENE, jsonObject);
             } catch (JSONException e) {
@@ -71,18 +71,18 @@ public class GPMMonitorService implements IGPMMonitorService {
 
         GPMMonitor.registerSceneNotifier(new ISceneNotifier() {
             @Override
-            public void notify(int i, String s) {
+            public void notify(int code, String data) {
                 // Code 1 sets the crash scene tag from the payload's "name" field, code 2 clears
                 // it with an empty string, and other codes are ignored.
-                if (i == 1) {
+                if (code == 1) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(data);
                         String sceneName = jsonObject.getString(SCENE_KEY);
                         ServiceManager.get().getService(ICrashService.class).addSceneTag(sceneName);
                     } catch (JSONException e) {
                         Timber.tag(TAG).d("JSONError:" + e.toString());
                     }
-                } else if (i == 2) {
+                } else if (code == 2) {
                     ServiceManager.get().getService(ICrashService.class).addSceneTag("");
                 }
             }
@@ -110,7 +110,7 @@ public class GPMMonitorService implements IGPMMonitorService {
      * request has started; the cloud result arrives only through the callback.
      */
     @Override
-    public int requestGraphicLevel(String s) {
+    public int requestGraphicLevel(String gpuModel) {
         if (mIndividualManager == null) {
             if (mCloudCallback != null) {
                 mCloudCallback.requestCloudFailed(-10010, "未初始化");
@@ -118,12 +118,12 @@ public class GPMMonitorService implements IGPMMonitorService {
             return -1;
         }
 
-        if (s == null || s.isEmpty()) {
+        if (gpuModel == null || gpuModel.isEmpty()) {
             return mIndividualManager.obtain(GsdkGPMSettings.class).getGraphicLevel();
         } else {
             // The GPU model is stored here so SettingsRequestServiceImpl sends it with the
             // request.
-            headData.put("device_gpu_model", s);
+            headData.put("device_gpu_model", gpuModel);
             if (mCloudCallback != null) {
                 // The listener is registered only when a callback exists to receive the result.
                 IndividualManager.obtainManager(SETTINGS_ID)
@@ -135,12 +135,12 @@ public class GPMMonitorService implements IGPMMonitorService {
     }
 
     @Override
-    public void setGPMHeader(JSONObject mHeader) throws JSONException {
-        mHeader.put("memory_ram", headData.get("device_ram"));
-        mHeader.put("cpu_core", headData.get("device_core_number"));
-        mHeader.put("cpu_frequency", headData.get("device_core_hz"));
-        mHeader.put("cpu_model", headData.get("device_core_model"));
-        mHeader.put("memory_rom", headData.get("device_rom_total"));
+    public void setGPMHeader(JSONObject header) throws JSONException {
+        header.put("memory_ram", headData.get("device_ram"));
+        header.put("cpu_core", headData.get("device_core_number"));
+        header.put("cpu_frequency", headData.get("device_core_hz"));
+        header.put("cpu_model", headData.get("device_core_model"));
+        header.put("memory_rom", headData.get("device_rom_total"));
     }
 
     private SettingsListener mSettingsUpdateListener = new SettingsListener() {

@@ -95,13 +95,13 @@ public class MediaUploadModule implements BaseModule {
             }
 
             @Override
-            public void onUploading(long l, @Nullable String taskId) {
-                Log.d(TAG, "onUploading: " + l);
+            public void onUploading(long progress, @Nullable String taskId) {
+                Log.d(TAG, "onUploading: " + progress);
                 JSONObject jsonObject = new JSONObject();
                 BaseModule.add(jsonObject, "taskId", taskId);
                 // The progress value is forwarded unchanged from the service; no scaling is done
                 // here.
-                BaseModule.add(jsonObject, "progress", l);
+                BaseModule.add(jsonObject, "progress", progress);
                 UNBridge.sendEvent(UPLOAD_IMAGE_PROGRESS_RESULT, jsonObject);
             }
 

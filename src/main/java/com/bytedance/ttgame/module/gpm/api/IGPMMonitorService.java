@@ -23,6 +23,6 @@ public interface IGPMMonitorService extends IService {
      */
     int requestGraphicLevel(String gpuModel);
 
-    /** Copies the device header into mHeader. */
-    void setGPMHeader(JSONObject mHeader) throws JSONException;
+    /** Copies the device header into header. */
+    void setGPMHeader(JSONObject header) throws JSONException;
 }

@@ -180,27 +180,27 @@ public class ImModule implements BaseModule {
         final String dataSourceId = DataSourceManager.inst().initWithInboxes(inboxList);
         DataSourceManager.inst().registerObserver(dataSourceId, new IIMSimpleConversationObserver() {
             @Override
-            public void onConversationListChange(List<String> aList, List<String> aList1) {
+            public void onConversationListChange(List<String> beforeIds, List<String> afterIds) {
                 HashMap map = new HashMap();
                 map.put("conversationDataSourceID", dataSourceId);
-                map.put("beforeUpdateConversationIds", aList);
-                map.put("afterUpdateConversationIds", aList1);
+                map.put("beforeUpdateConversationIds", beforeIds);
+                map.put("afterUpdateConversationIds", afterIds);
 
                 // Goes through Gson so the two id lists become nested JSON arrays.
                 UNBridge.sendEvent(EVENT_CONVERSATION_DATASOURCE_UPDATE, ImModule.wrapAsJson(map));
             }
 
             @Override
-            public void onConversationUpdate(String s) {
+            public void onConversationUpdate(String conversationId) {
                 HashMap map = new HashMap();
-                map.put("conversationId", s);
+                map.put("conversationId", conversationId);
                 UNBridge.sendEvent(EVENT_CONVERSATION_UPDATE, new JSONObject(map));
             }
 
             @Override
-            public void onMemberUpdate(String s) {
+            public void onMemberUpdate(String conversationId) {
                 HashMap map = new HashMap();
-                map.put("conversationId", s);
+                map.put("conversationId", conversationId);
                 UNBridge.sendEvent(EVENT_PARTICIPANT_UPDATE, new JSONObject(map));
             }
 
@@ -727,22 +727,22 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onMessageListChange(String aConversationId, int reason, @Nullable List<String> aList, @Nullable List<String> aList1) {
+            public void onMessageListChange(String aConversationId, int reason, @Nullable List<String> beforeIds, @Nullable List<String> afterIds) {
                 // Keeps the id lists in the same order that messageAtIndex uses.
                 // Collections.reverse works in place, so the service's own lists are reordered
                 // too.
                 if(!imService.isReverseMessageOrder()){
-                    if (aList != null) {
-                        Collections.reverse(aList);
+                    if (beforeIds != null) {
+                        Collections.reverse(beforeIds);
                     }
-                    if (aList1 != null) {
-                        Collections.reverse(aList1);
+                    if (afterIds != null) {
+                        Collections.reverse(afterIds);
                     }
                 }
                 HashMap map = new HashMap();
                 map.put("conversationId", aConversationId);
-                map.put("beforeUpdateMessageIds", aList);
-                map.put("afterUpdateMessageIds", aList1);
+                map.put("beforeUpdateMessageIds", beforeIds);
+                map.put("afterUpdateMessageIds", afterIds);
                 UNBridge.sendEvent(EVENT_MESSAGE_LIST_UPDATE, wrapAsJson(map));
                 // Only change reason 2 marks the conversation read. Other reasons just forward the
                 // ids.
@@ -753,7 +753,7 @@ public class ImModule implements BaseModule {
 
             // The overload without id lists is ignored.
             @Override
-            public void onMessageListChange(String s, int i) {
+            public void onMessageListChange(String aConversationId, int reason) {
 
             }
         });
@@ -881,12 +881,12 @@ public class ImModule implements BaseModule {
                 imgSendData.realHeight = sendMessage.oImageInfo.imageHeight;
                 MsgSendData imgMsgSendData = MsgSendData.constructSendImgMsgData(imgSendData, new MediaMsgUploadListener() {
                     @Override
-                    public void onUploadProgress(String s) {
+                    public void onUploadProgress(String messageId) {
 
                     }
 
                     @Override
-                    public void onUploadSuccess(String s, boolean b) {
+                    public void onUploadSuccess(String messageId, boolean isPictureMsg) {
 
                     }
 
@@ -896,7 +896,7 @@ public class ImModule implements BaseModule {
                     }
 
                     @Override
-                    public void onGetUrlSuccess(String s, boolean b) {
+                    public void onGetUrlSuccess(String messageId, boolean isPictureMsg) {
 
                     }
 
@@ -1306,12 +1306,12 @@ public class ImModule implements BaseModule {
             imgSendData.realHeight = sendMessage.oImageInfo.imageHeight;
             MsgSendData imgMsgSendData = MsgSendData.constructSendImgMsgData(imgSendData, new MediaMsgUploadListener() {
                 @Override
-                public void onUploadProgress(String s) {
+                public void onUploadProgress(String messageId) {
 
                 }
 
                 @Override
-                public void onUploadSuccess(String s, boolean b) {
+                public void onUploadSuccess(String messageId, boolean isPictureMsg) {
 
                 }
 
@@ -1321,7 +1321,7 @@ public class ImModule implements BaseModule {
                 }
 
                 @Override
-                public void onGetUrlSuccess(String s, boolean b) {
+                public void onGetUrlSuccess(String messageId, boolean isPictureMsg) {
 
                 }
 
