@@ -125,7 +125,7 @@ public class AdjustService implements IAdjustService {
             if (jsonObject != null) {
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
-                    String key = String.valueOf(keys.next());
+                    String key = keys.next();
                     String value = String.valueOf(jsonObject.get(key));
                     event.addPartnerParameter(key, value);
                 }

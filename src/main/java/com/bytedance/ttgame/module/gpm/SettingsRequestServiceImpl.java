@@ -48,7 +48,7 @@ public class SettingsRequestServiceImpl implements RequestService {
         GpmSettingsResponse response = null;
         // A network or conversion exception is printed and handled as a failed response.
         try {
-            response = (GpmSettingsResponse) call.execute().body();
+            response = call.execute().body();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,25 +28,17 @@ class PushService : IPushService, InitHook {
         // Does nothing when sdkConfig or its pushConfig is null, or when push is disabled. Inside
         // run, the bare names read from the SDK's push config.
         sdkConfig?.pushConfig?.takeIf { it.enable }?.run {
-            val pushAppName = pushAppName
-            val pushChannelId = pushChannelId
-            val pushChannelName = pushChannelName
-            val awakenBlackList = pushBlackList
-            val appOverseaHot = appOverseaHost
-            val showRedBadge = redBadgeShow
-            val showRedTime = redMaxShowTimes
-            val redBadgeStrategy = redShowStrategy
             // The app id is parsed as an integer, with 0 passed as the fallback.
             val pushConfig = PushConfig.Builder(pushAppName)
                     .pushAid(NumberUtils.getInteger(sdkConfig.appId, 0))
                     .applogChannel(sdkConfig.channel)
                     .pushChannelId(pushChannelId)
                     .pushChannelName(pushChannelName)
-                    .awakenBlackList(awakenBlackList)
-                    .appOverseaHost(appOverseaHot)
-                    .showRedBadge(showRedBadge)
-                    .showRedTime(showRedTime)
-                    .setRedBadgeStrategy(redBadgeStrategy)
+                    .awakenBlackList(pushBlackList)
+                    .appOverseaHost(appOverseaHost)
+                    .showRedBadge(redBadgeShow)
+                    .showRedTime(redMaxShowTimes)
+                    .setRedBadgeStrategy(redShowStrategy)
                     .build()
             
             // app must be non-null whenever push is enabled; the !! throws otherwise.

@@ -1848,9 +1848,7 @@ public class ImModule implements BaseModule {
     // messages added with the skip flag are reported with status 2
     private static int convertMsgStatus(IMMessage imMessage) {
         if (imMessage.localExt != null) {
-            // The flag is read as a String, so this key's value in localExt must always be stored
-            // as a string.
-            String skip = (String) imMessage.localExt.get(KEY_LOCAL_EXT_SKIP_REAL_SEND);
+            String skip = imMessage.localExt.get(KEY_LOCAL_EXT_SKIP_REAL_SEND);
             if ("true".equalsIgnoreCase(skip)) {
                 return 2;
             }
