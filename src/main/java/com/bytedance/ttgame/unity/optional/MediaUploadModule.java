@@ -38,8 +38,7 @@ public class MediaUploadModule implements BaseModule {
     private static final String TAG = "MediaUploadModule";
 
     /**
-     * Code reported for success. The callbacks below write the literal 0, which has the same
-     * value.
+     * Code reported for success.
      */
     private static final int CALLBACK_SUCCESS = 0;
 
@@ -81,7 +80,7 @@ public class MediaUploadModule implements BaseModule {
             public void onUploadSuccess(@NotNull UploadImageResult uploadImageResult, @Nullable String taskId) {
                 Log.d(TAG, "onUploadSuccess: " + uploadImageResult.toString());
                 JSONObject jsonObject = new JSONObject();
-                BaseModule.add(jsonObject, "code", 0);
+                BaseModule.add(jsonObject, "code", CALLBACK_SUCCESS);
                 // "message" is left out when empty, so the game must handle a completion event
                 // without it.
                 if (!TextUtils.isEmpty(uploadImageResult.getMessage())) {
@@ -141,7 +140,7 @@ public class MediaUploadModule implements BaseModule {
             public void onDownloadSuccess(@NotNull DownLoadImageResult result, @Nullable String taskId) {
                 Log.d(TAG, "onDownloadSuccess: " + result.toString());
                 JSONObject jsonObject = new JSONObject();
-                BaseModule.add(jsonObject, "code", 0);
+                BaseModule.add(jsonObject, "code", CALLBACK_SUCCESS);
                 BaseModule.add(jsonObject, "message", "success");
                 if (!TextUtils.isEmpty(result.getUrl())) {
                     BaseModule.add(jsonObject, "url", result.getUrl());
