@@ -34,8 +34,8 @@ public class DataSource {
     private List<IMConversation> conversationList = new CopyOnWriteArrayList<>();
 
     // 观察者
-    private IIMConversationObserver sSdkObserver;
-    private Set<IIMSimpleConversationObserver> sSimpleObserverSet; // 会话观察者
+    private IIMConversationObserver sdkObserver;
+    private Set<IIMSimpleConversationObserver> simpleObserverSet; // 会话观察者
     /**
      * Holds the last requested flag so lazy resyncs from the getters and observer callbacks reuse
      * it.
@@ -53,8 +53,8 @@ public class DataSource {
     public void clear() {
         conversationList.clear();
         conversationIds.clear();
-        if (sSimpleObserverSet != null)
-            sSimpleObserverSet.clear();
+        if (simpleObserverSet != null)
+            simpleObserverSet.clear();
         // Runs after the observer set is cleared, so the set is empty and the SDK observer is
         // unregistered.
         removeConversationObserver();
@@ -109,38 +109,38 @@ public class DataSource {
     }
 
     public void registerObserver(IIMSimpleConversationObserver observer) {
-        if (sSimpleObserverSet == null)
-            sSimpleObserverSet = new CopyOnWriteArraySet<>();
+        if (simpleObserverSet == null)
+            simpleObserverSet = new CopyOnWriteArraySet<>();
         // The set ignores an observer that is already registered. Every registration goes through
         // the check for the single SDK observer below.
-        sSimpleObserverSet.add(observer);
+        simpleObserverSet.add(observer);
         registerSdkObserver();
     }
 
     public void unregisterObserver(IIMSimpleConversationObserver observer) {
-        if (sSimpleObserverSet != null) {
-            sSimpleObserverSet.remove(observer);
+        if (simpleObserverSet != null) {
+            simpleObserverSet.remove(observer);
             // The SDK observer is dropped only once the last simple observer is gone.
             removeConversationObserver();
         }
     }
 
     private void removeConversationObserver() {
-        if (sSimpleObserverSet != null && sSimpleObserverSet.size() == 0) {
+        if (simpleObserverSet != null && simpleObserverSet.size() == 0) {
             synchronized (this) {
                 ComponentsHelper.getComponent(IIMService.class)
-                        .unregisterConversationObserver(sSdkObserver);
-                sSdkObserver = null;
+                        .unregisterConversationObserver(sdkObserver);
+                sdkObserver = null;
             }
         }
     }
 
     private void registerSdkObserver() {
         // Double-checked so each data source registers at most one SDK observer with the service.
-        if (sSdkObserver == null) {
+        if (sdkObserver == null) {
             synchronized (this) {
-                if (sSdkObserver == null) {
-                    sSdkObserver = new IIMConversationObserver() {
+                if (sdkObserver == null) {
+                    sdkObserver = new IIMConversationObserver() {
                         @Override
                         public void onQueryIMConversation(Map<String, IMConversation> map) {
                             notifyConversationListChange();
@@ -171,8 +171,8 @@ public class DataSource {
                             // Observers get the per-conversation update first, then a list change
                             // only if the ids changed. A content-only update never fires list
                             // callbacks.
-                            if (sSimpleObserverSet != null) {
-                                for (IIMSimpleConversationObserver observer : sSimpleObserverSet) {
+                            if (simpleObserverSet != null) {
+                                for (IIMSimpleConversationObserver observer : simpleObserverSet) {
                                     observer.onConversationUpdate(conversation == null ? null : conversation.conversationId);
                                 }
                             }
@@ -187,8 +187,8 @@ public class DataSource {
                                     + (conversation==null?null:conversation.conversationId) + " in " + dataSourceId);
                             // Dissolving sends only the per-conversation update and does not
                             // resync the list.
-                            if (sSimpleObserverSet != null) {
-                                for (IIMSimpleConversationObserver observer : sSimpleObserverSet) {
+                            if (simpleObserverSet != null) {
+                                for (IIMSimpleConversationObserver observer : simpleObserverSet) {
                                     observer.onConversationUpdate(conversation == null ? null : conversation.conversationId);
                                 }
                             }
@@ -207,8 +207,8 @@ public class DataSource {
                         public void onLoadMember(String conversationId, List<IMMember> list) {
                             // Member callbacks are not filtered by inbox, so every data source
                             // with observers forwards them.
-                            if (sSimpleObserverSet != null) {
-                                for (IIMSimpleConversationObserver observer : sSimpleObserverSet) {
+                            if (simpleObserverSet != null) {
+                                for (IIMSimpleConversationObserver observer : simpleObserverSet) {
                                     observer.onMemberUpdate(conversationId);
                                 }
                             }
@@ -216,8 +216,8 @@ public class DataSource {
 
                         @Override
                         public void onUpdateMembers(List<IMMember> list) {
-                            if (sSimpleObserverSet != null) {
-                                for (IIMSimpleConversationObserver observer : sSimpleObserverSet) {
+                            if (simpleObserverSet != null) {
+                                for (IIMSimpleConversationObserver observer : simpleObserverSet) {
                                     // The id comes from the first member only, and is null for an
                                     // empty list or a null first member.
                                     observer.onMemberUpdate(getMemberConversationId(list));
@@ -227,8 +227,8 @@ public class DataSource {
 
                         @Override
                         public void onAddMembers(List<IMMember> list) {
-                            if (sSimpleObserverSet != null) {
-                                for (IIMSimpleConversationObserver observer : sSimpleObserverSet) {
+                            if (simpleObserverSet != null) {
+                                for (IIMSimpleConversationObserver observer : simpleObserverSet) {
                                     observer.onMemberUpdate(getMemberConversationId(list));
                                 }
                             }
@@ -236,15 +236,15 @@ public class DataSource {
 
                         @Override
                         public void onRemoveMembers(List<IMMember> list) {
-                            if (sSimpleObserverSet != null) {
-                                for (IIMSimpleConversationObserver observer : sSimpleObserverSet) {
+                            if (simpleObserverSet != null) {
+                                for (IIMSimpleConversationObserver observer : simpleObserverSet) {
                                     observer.onMemberUpdate(getMemberConversationId(list));
                                 }
                             }
                         }
 
                         private void notifyConversationListChange() {
-                            if (sSimpleObserverSet != null) {
+                            if (simpleObserverSet != null) {
                                 // Copies are needed because the sync refills conversationIds in
                                 // place. Without them, old and new would be the same list and
                                 // always equal.
@@ -255,7 +255,7 @@ public class DataSource {
                                 // ids still counts as a change.
                                 if (oldList.equals(newList))
                                     return;
-                                for (IIMSimpleConversationObserver observer : sSimpleObserverSet) {
+                                for (IIMSimpleConversationObserver observer : simpleObserverSet) {
                                     observer.onConversationListChange();
                                     observer.onConversationListChange(oldList, newList);
                                 }
@@ -263,7 +263,7 @@ public class DataSource {
                         }
                     };
                     ComponentsHelper.getComponent(IIMService.class)
-                            .registerConversationObserver(sSdkObserver);
+                            .registerConversationObserver(sdkObserver);
                 }
             }
         }

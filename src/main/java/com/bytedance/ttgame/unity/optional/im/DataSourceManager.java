@@ -19,11 +19,11 @@ public class DataSourceManager {
     private static volatile DataSourceManager instance;
 
     /**
-     * This reserved id always resolves to allDataSource and never goes through sDataSourceMaps.
+     * This reserved id always resolves to allDataSource and never goes through dataSourceMaps.
      */
     public final static String DATA_SOURCE_ALL = "dataSource_all";
 
-    private Map<String, DataSource> sDataSourceMaps = new HashMap<>();
+    private Map<String, DataSource> dataSourceMaps = new HashMap<>();
     /**
      * Null inboxes means this data source holds every conversation.
      */
@@ -55,7 +55,7 @@ public class DataSourceManager {
         }
         // Calling again with the same inbox list replaces the existing entry with a fresh
         // DataSource. The list is stored as given, not copied.
-        sDataSourceMaps.put(dataSourceId, new DataSource(dataSourceId, inboxes));
+        dataSourceMaps.put(dataSourceId, new DataSource(dataSourceId, inboxes));
         return dataSourceId;
     }
 
@@ -85,7 +85,7 @@ public class DataSourceManager {
     private DataSource getDataSource(String dataSourceId) {
         if (DATA_SOURCE_ALL.equals(dataSourceId))
             return allDataSource;
-        return sDataSourceMaps.get(dataSourceId);
+        return dataSourceMaps.get(dataSourceId);
     }
 
     /**
@@ -133,10 +133,10 @@ public class DataSourceManager {
     public void clear() {
         // Each one is cleared before the map is emptied, so any SDK observer it registered is
         // unregistered.
-        for (DataSource dataSource : sDataSourceMaps.values()) {
+        for (DataSource dataSource : dataSourceMaps.values()) {
             dataSource.clear();
         }
-        sDataSourceMaps.clear();
+        dataSourceMaps.clear();
         // allDataSource itself is kept; only its data and observers are reset, so DATA_SOURCE_ALL
         // still works after clear.
         allDataSource.clear();
