@@ -23,6 +23,6 @@ public interface IGPMMonitorService extends IService {
      */
     int requestGraphicLevel(String gpuModel);
 
-    /** Copies the device header into header. */
+    /** Copies the device header into the given JSON object. */
     void setGPMHeader(JSONObject header) throws JSONException;
 }
